@@ -314,6 +314,7 @@ public class MainActivity extends AppCompatActivity {
             if (success && !"0".equals(newlink)) {
 
                 Intent mIntent = new Intent(MainActivity.this, actweb.class);
+                mIntent.putExtra("newlink", newlink);
                 startActivity(mIntent);
             }
 
