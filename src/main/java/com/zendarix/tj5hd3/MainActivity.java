@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
     ConnectionDetector cd;
     // flag for Internet connection status
     Boolean isInternetPresent = false;
+    private chick_app_updates_Task updatesTask;
 
 
 
@@ -70,7 +71,8 @@ public class MainActivity extends AppCompatActivity {
         // progress dialog.
         if (isInternetPresent){
             // Check For App Updates
-            new chick_app_updates_Task(appname).execute();
+            updatesTask = new chick_app_updates_Task(appname);
+            updatesTask.execute();
         }
 
 
@@ -104,6 +106,17 @@ public class MainActivity extends AppCompatActivity {
         vplayer.start();
         vplayer.canSeekForward();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A check still running is cancelled and its dialog closed with this activity; a new one
+        // (after a rotation, say) starts its own check.
+        if (updatesTask != null) {
+            updatesTask.cancel(true);
+            updatesTask.mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void makefullscreen(View view) {
@@ -178,10 +191,13 @@ public class MainActivity extends AppCompatActivity {
         }
         else if (vcount > 2) {
 
-            interstitial = new InterstitialAd(this);
-            interstitial.setAdUnitId(getString(R.string.ad_unit_idfull));
-            adRequestfull = new AdRequest.Builder().build();
-            interstitial.loadAd(adRequestfull);
+            // A request still loading is kept rather than replaced.
+            if (!interstitial.isLoading()) {
+                interstitial = new InterstitialAd(this);
+                interstitial.setAdUnitId(getString(R.string.ad_unit_idfull));
+                adRequestfull = new AdRequest.Builder().build();
+                interstitial.loadAd(adRequestfull);
+            }
 
             Toast.makeText(getBaseContext() , "الدعايات لا تمثلنا لكن النقر عليها" +
                     " مصدرنا للدخل من اجل التطوير يرجى الانتظار"
@@ -266,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // The last two flags make the dialog determinate and not cancelable; only
-            // onPostExecute dismisses it.
+            // onPostExecute or onDestroy dismisses it.
             mProgressDialog = ProgressDialog.show(MainActivity.this,
                     "انتظر البيانات...", "loading...", false, false);
         }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -115,16 +116,22 @@ public class act_full extends Activity {
         }
         playTheVideo(videoName);
 
-        // A ready ad is shown; otherwise a new request replaces the old interstitial.
+        // A ready ad is shown; otherwise, unless one is still loading, a new request replaces
+        // the old interstitial and is shown once it loads.
         if (interstitial.isLoaded()) {
             interstitial.show();
         }
-        else {
+        else if (!interstitial.isLoading()) {
             interstitial = new InterstitialAd(this);
             interstitial.setAdUnitId(getString(R.string.ad_unit_idfull));
             adRequestfull = new AdRequest.Builder().build();
             interstitial.loadAd(adRequestfull);
-            interstitial.show();
+            interstitial.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    interstitial.show();
+                }
+            });
         }
     }
 
@@ -143,12 +150,17 @@ public class act_full extends Activity {
         if (interstitial.isLoaded()) {
             interstitial.show();
         }
-        else {
+        else if (!interstitial.isLoading()) {
             interstitial = new InterstitialAd(this);
             interstitial.setAdUnitId(getString(R.string.ad_unit_idfull));
             adRequestfull = new AdRequest.Builder().build();
             interstitial.loadAd(adRequestfull);
-            interstitial.show();
+            interstitial.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    interstitial.show();
+                }
+            });
         }
     }
 

@@ -133,7 +133,7 @@ public class AppTest {
         assertEquals(uri(R.raw.h12), playing(full));
         assertNotSame(ad, interstitial(full));
         idle();
-        assertTrue(interstitial(full).isLoaded());
+        assertFalse(interstitial(full).isLoaded());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zendarix.tj5hd3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.Map;
 
@@ -36,9 +40,7 @@ public class UpdateCheckTest {
 
     /** Starts the app against a stand-in server with these links and waits for the reply. */
     private MainActivity startAgainst(Map<String, String> links, boolean serverUp) throws Exception {
-        server = AppsServer.start(0, links);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        serve(links);
         if (!serverUp) {
             server.stop(0);
         }
@@ -51,6 +53,12 @@ public class UpdateCheckTest {
         }
         assertFalse(dialog.isShowing());
         return activity;
+    }
+
+    private void serve(Map<String, String> links) throws Exception {
+        server = AppsServer.start(0, links);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     @After
@@ -87,5 +95,20 @@ public class UpdateCheckTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         AppTest.start();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rotatingDuringTheCheckClosesItsDialogAndChecksAgain() throws Exception {
+        serve(Collections.<String, String>emptyMap());
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            Dialog first = ShadowDialog.getLatestDialog();
+            assertTrue(first.isShowing());
+            controller.recreate();
+            assertFalse(first.isShowing());
+            assertNotSame(first, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

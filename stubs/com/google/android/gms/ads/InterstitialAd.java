@@ -8,6 +8,7 @@ import android.os.Looper;
 
 public class InterstitialAd {
     private boolean loaded;
+    private boolean loading;
     private AdListener listener;
 
     public InterstitialAd(Context context) {
@@ -21,15 +22,21 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                loading = false;
                 loaded = true;
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
             }
         });
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     public boolean isLoaded() {
