@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // prepare full screen ad
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        vplayer= (VideoView) findViewById(R.id.vplayer);
+        vplayer= findViewById(R.id.vplayer);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(vplayer);
         vplayer.setMediaController(mediaController);

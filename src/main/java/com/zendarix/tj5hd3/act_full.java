@@ -55,8 +55,8 @@ public class act_full extends Activity {
 
 
 
-        ImageView imgpriv =(ImageView)findViewById(R.id.imageView);
-        ImageView imgnxt =(ImageView)findViewById(R.id.imageView2);
+        ImageView imgpriv =findViewById(R.id.imageView);
+        ImageView imgnxt =findViewById(R.id.imageView2);
 
         // Arrow images are sized from the screen: 1/9 of its width and 1/5 of its height. On
         // 1080x1920 that is 120x384.
@@ -71,7 +71,7 @@ public class act_full extends Activity {
         interstitial.setAdUnitId(getString(R.string.ad_unit_idfull));
         adRequestfull = new AdRequest.Builder().build();
         interstitial.loadAd(adRequestfull);
-        vplayer=(VideoView) findViewById(R.id.vplayer);
+        vplayer=findViewById(R.id.vplayer);
 
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(vplayer);

@@ -45,7 +45,7 @@ public class AppTest {
     }
 
     private static String playing(Activity activity) {
-        VideoView player = (VideoView) activity.findViewById(R.id.vplayer);
+        VideoView player = activity.findViewById(R.id.vplayer);
         assertTrue(player.isPlaying());
         return shadowOf(player).getVideoURIString();
     }
@@ -88,7 +88,7 @@ public class AppTest {
         click(activity, R.id.p12);
         assertEquals(uri(R.raw.h12), playing(activity));
         click(activity, R.id.p2);
-        VideoView player = (VideoView) activity.findViewById(R.id.vplayer);
+        VideoView player = activity.findViewById(R.id.vplayer);
         player.pause();
         click(activity, R.id.p3);
         assertNotSame(startAd, interstitial(activity));
