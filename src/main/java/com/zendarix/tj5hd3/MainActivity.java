@@ -136,9 +136,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void btn_playv(View view) {
         vcount ++;
-        String vn ;
         // Views not matched below fall back to clip 1.
-        vn = "1";
+        String vn = "1";
         switch (view.getId()) {
             case R.id.p1:
                 vn = "1";
@@ -230,7 +229,6 @@ public class MainActivity extends AppCompatActivity {
         else {
             vplayer.start();
         }
-        vplayer.canSeekForward();
         vplayer.canSeekForward();
         // Restarting on completion makes the clip loop until another is picked.
         vplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -2,7 +2,6 @@ package com.zendarix.tj5hd3;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -33,14 +32,12 @@ public class act_full extends Activity {
         setContentView(R.layout.activity_act_full);
 
 
-        Intent iin= getIntent();
-        Bundle b = iin.getExtras();
+        Bundle b = getIntent().getExtras();
 
         if(b!=null)
         {
             // vname is expected as "h" plus a number, e.g. "h7".
-            String j =(String) b.get("vname");
-            videoName = j ;
+            videoName = (String) b.get("vname");
 
         }
 
