@@ -47,12 +47,12 @@ public class MainActivity extends AppCompatActivity {
      * changed.
      */
     private String newlink = "0";
-    private String chik_ver_URL = websiteroot + "/apps/getifupdateapps.php";
+    private String check_ver_URL = websiteroot + "/apps/getifupdateapps.php";
     private JSONParser jsonParser = new JSONParser();
     ConnectionDetector cd;
     // flag for Internet connection status
     Boolean isInternetPresent = false;
-    private chick_app_updates_Task updatesTask;
+    private check_app_updates_Task updatesTask;
 
 
 
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         // progress dialog.
         if (isInternetPresent){
             // Check For App Updates
-            updatesTask = new chick_app_updates_Task(appname);
+            updatesTask = new check_app_updates_Task(appname);
             updatesTask.execute();
         }
 
@@ -240,10 +240,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void moreapps(View view) {
-        ddopenwebsite("https://play.google.com/store/apps/developer?id=sample-developer");
+        openwebsite("https://play.google.com/store/apps/developer?id=sample-developer");
     }
 
-    public void ddopenwebsite(String wsite) {
+    public void openwebsite(String wsite) {
         Uri uri = Uri.parse(wsite);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
@@ -262,17 +262,17 @@ public class MainActivity extends AppCompatActivity {
 
 
     // To check for New Updates and if find alert user
-    private class chick_app_updates_Task extends AsyncTask<Void, Void, Boolean> {
-        private String myappver;
+    private class check_app_updates_Task extends AsyncTask<Void, Void, Boolean> {
+        private String myappname;
         private String error;
         private ProgressDialog mProgressDialog;
         private JSONObject jsonObjectResult = null;
 
         /**
-         * The argument is kept in myappver; the request itself sends the outer appname field.
+         * The argument is kept in myappname; the request itself sends the outer appname field.
          */
-        private chick_app_updates_Task(String myappver) {
-            this.myappver = myappver;
+        private check_app_updates_Task(String myappname) {
+            this.myappname = myappname;
 
         }
 
@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
             List<NameValuePair> params2 = new ArrayList<NameValuePair>();
             params2.add(new BasicNameValuePair("appname", appname ));
             // A null result is treated below as a connection failure.
-            jsonObjectResult = jsonParser.makeHttpRequest(chik_ver_URL, params2);
+            jsonObjectResult = jsonParser.makeHttpRequest(check_ver_URL, params2);
             // If didnt connect to website
             if (jsonObjectResult == null) {
                 error = "مشكلة في الاتصال";
